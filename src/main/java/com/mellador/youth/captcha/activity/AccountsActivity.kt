@@ -1,0 +1,182 @@
+package com.mellador.youth.captcha.activity
+
+import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.text.InputType
+import android.view.MenuItem
+import android.view.View
+import android.widget.AdapterView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.pelretia.room.CaptchaViewModel
+import com.pelretia.room.entity.Account
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.mellador.youth.captcha.R
+import com.mellador.youth.captcha.adapter.AccountAdapter
+import com.mellador.youth.captcha.utils.ReferenceUtils
+import com.mellador.youth.captcha.utils.SwipeToRemoveItem
+import java.util.ArrayList
+import java.util.HashMap
+
+class AccountsActivity : AppCompatActivity() {
+    val mRef = FirebaseDatabase.getInstance().reference
+    private val user = FirebaseAuth.getInstance().currentUser
+    private lateinit var captchaViewModel: CaptchaViewModel
+    private var list: List<Account> = ArrayList()
+    private var bottomSheetView: View? = null
+    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    private var deleteIcon: Drawable? = null
+    private lateinit var accNumber: TextInputLayout
+    private var accountMethod: String = ""
+    private var accountNumber: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_accounts)
+
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        if (supportActionBar != null) {
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.title = "Digital Accounts"
+        }
+
+        accNumber = findViewById(R.id.account_number)
+        // init needs accNumber assigned before it because the bottom sheet and list setup run
+        // there.
+        init()
+
+        val accName: Spinner = findViewById(R.id.account_method)
+
+        accName.onItemSelectedListener = object : AdapterView.OnItemSelectedListener{
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+            }
+
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
+                // A null parent yields the string "null", which passes the emptiness check on
+                // confirm.
+                accountMethod = parent?.getItemAtPosition(pos).toString()
+                // Methods listed here get a numeric or text keyboard; any other spinner value
+                // keeps whatever input type was set last.
+                when (accountMethod) {
+                    "bKash" -> accNumber.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+                    "DBBL" -> accNumber.editText?.inputType = InputType.TYPE_CLASS_TEXT
+                    "Skrill" -> accNumber.editText?.inputType = InputType.TYPE_CLASS_TEXT
+                    "Neteller" -> accNumber.editText?.inputType = InputType.TYPE_CLASS_TEXT
+                    "Rocket" -> accNumber.editText?.inputType = InputType.TYPE_CLASS_NUMBER
+                }
+            }
+        }
+
+        findViewById<View>(R.id.add_new_digital_account).setOnClickListener {
+            bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+
+        findViewById<View>(R.id.cancel_button).setOnClickListener {
+            bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+
+        findViewById<View>(R.id.confirm_button).setOnClickListener {
+            // Collapsing first means the sheet closes even when the write below throws.
+            bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
+            accountNumber = accNumber.editText?.text.toString()
+
+            // Nothing is stored unless both a number is typed and a method has been chosen; the
+            // sheet is collapsed either way, so an empty entry is dropped silently.
+            if (accountNumber.isNotEmpty() && accountMethod.isNotEmpty()) {
+                //Store account
+                try {
+                    var accountDetails: MutableMap<String?, Any?> = HashMap()
+                    accountDetails["accName"] = accountMethod
+                    accountDetails["accNumber"] = accountNumber
+                    // The key is generated by push() at the database root but used under the
+                    // user's accounts path; push keys are time-ordered, so new accounts sort after
+                    // older ones.
+                    val key = FirebaseDatabase.getInstance().reference.push().key.toString()
+                    mRef.child(ReferenceUtils.getAccountsRef(user?.uid)).child(key).setValue(accountDetails)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private fun init() {
+        bottomSheetView = findViewById(R.id.bottom_sheet_dialog_view)
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView!!)
+        val accountList = findViewById<RecyclerView>(R.id.account_list)
+        val accountAdapter = AccountAdapter()
+
+        accountAdapter.AccountAdapterContext(this)
+        captchaViewModel = ViewModelProviders.of(this).get(CaptchaViewModel::class.java)
+        // Each emission resubmits the list, updates the copy used by swipe handling and toggles
+        // the empty-state text; a null uid becomes the string "null".
+        captchaViewModel.getAllAccount(user?.uid.toString()).observe(this, Observer<List<Account>> { t ->
+            accountAdapter.submitList(t!!)
+            list = t
+            val emptyView = findViewById<TextView>(R.id.empty_list)
+            if (t.isEmpty()) {
+                emptyView.visibility = View.VISIBLE
+            } else {
+                emptyView.visibility = View.GONE
+            }
+            // The layout manager and adapter are reassigned on every emission, not only the first.
+            accountList.run {
+                hasFixedSize()
+                layoutManager = LinearLayoutManager(context)
+                adapter = accountAdapter
+            }
+        })
+        // The icon must exist; a missing drawable throws here during onCreate.
+        deleteIcon = ContextCompat.getDrawable(this, R.drawable.ic_delete_forever)!!
+        val swipeHandler = object : SwipeToRemoveItem(this) {
+            @SuppressLint("ShowToast")
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+                // The adapter position indexes the last list delivered by the observer, so this
+                // holds only while the adapter and list come from the same emission.
+                val position = viewHolder.adapterPosition
+                val account = list[position]
+                // Writing null deletes the account node remotely; the local Room copy is removed
+                // separately on the next line, so both stores are cleared.
+                mRef.child(ReferenceUtils.getAccountsRef(user?.uid)).child(account.key).setValue(null)
+                captchaViewModel.removeAccount(account)
+
+                val snackbar = Snackbar.make(findViewById<CoordinatorLayout>(R.id.coordinator_layout), "Account is removed!",Snackbar.LENGTH_LONG)
+                snackbar.show()
+                // Undo writes the whole Account object back under its old key, restoring only the
+                // remote node; the local copy returns only if the observed data is refreshed from
+                // it.
+                snackbar.setAction(
+                    "Undo"
+                ) { mRef.child(ReferenceUtils.getAccountsRef(user?.uid)).child(account.key).setValue(account) }
+            }
+        }
+        val itemTouchHelper = ItemTouchHelper(swipeHandler)
+        itemTouchHelper.attachToRecyclerView(accountList)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        if (id == android.R.id.home) {
+            // Up navigation behaves like the back button instead of relaunching the parent
+            // activity.
+            super.onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}
