@@ -30,17 +30,18 @@ import com.google.firebase.auth.FirebaseUser;
 import com.robinhood.ticker.TickerUtils;
 import com.robinhood.ticker.TickerView;
 import com.mellador.youth.captcha.R;
+import com.mellador.youth.captcha.utils.Captcha;
 import com.mellador.youth.captcha.utils.TextCaptcha;
 
 import java.util.Date;
 
 public class PlayTextCaptcha extends AppCompatActivity {
     private static final int MAX_NUMBER_OF_LIFE = 5;
-    private TextCaptcha textCaptcha;
+    private Captcha textCaptcha;
     private TextInputLayout answerText;
     private ImageView captchaImage;
     private TickerView remainingText;
-    private int captchaWidth;
+    protected int captchaWidth;
     private static final int MAX_POINT = 5;
     private static final int NEGATIVE_POINT = 2;
     public static final String EXTRA_POINTS = "com.mellador.youth.captcha.activity.EXTRA_ID";
@@ -294,7 +295,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
         finish();
     }
 
-    private TextCaptcha textCaptcha() {
+    protected Captcha textCaptcha() {
         Intent intent = getIntent();
         if (intent != null) {
             String points = intent.getStringExtra(EXTRA_POINTS);

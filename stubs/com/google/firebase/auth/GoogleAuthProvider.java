@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Firebase Auth's Google provider (firebase-auth), which no registry here serves.
+ */
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}
