@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.mellador.youth.captcha.activity.MainActivity;
+import com.mellador.youth.captcha.activity.MathGameActivity;
 import com.mellador.youth.captcha.activity.PlayTextCaptcha;
 import com.mellador.youth.captcha.model.AlarmReceiver;
 import com.mellador.youth.captcha.utils.NotificationReceiver;
@@ -40,12 +41,16 @@ public class HomeTest extends AppTest {
         return read("user/" + UID + "/earning").getValue(Balance.class).getBalance();
     }
 
-    /** Plays the text game from Home and hands its result back. */
     private static void play(MainActivity main, String points, int life) {
-        main.findViewById(R.id.btn_text_captcha).performClick();
-        ShadowActivity.IntentForResult game = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PlayTextCaptcha.class.getName(), game.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(game.intent, Activity.RESULT_OK,
+        play(main, R.id.btn_text_captcha, PlayTextCaptcha.class, points, life);
+    }
+
+    /** Plays a game from Home and hands its result back. */
+    private static void play(MainActivity main, int button, Class<?> game, String points, int life) {
+        main.findViewById(button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(game.getName(), started.intent.getComponent().getClassName());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result", points).putExtra("life_remaining", life));
         idle();
     }
@@ -80,9 +85,10 @@ public class HomeTest extends AppTest {
         await(() -> "Remaining Life in Text Game: 4".equals(text(main, R.id.remaining_play_time)));
         assertEquals(40, main.getSharedPreferences("balance", Context.MODE_PRIVATE).getInt("balance", 0));
 
-        play(main, "2460", 2);
+        play(main, R.id.btn_math_captcha, MathGameActivity.class, "2460", 2);
         await(() -> "2,500".equals(text(main, R.id.walet_todays_revenue)));
         assertEquals(2500, balance());
+        await(() -> "Remaining Life in Math Game: 3".equals(text(main, R.id.remaining_play_time_math)));
         assertEquals(50, ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress());
     }
 
