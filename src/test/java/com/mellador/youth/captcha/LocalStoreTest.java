@@ -110,8 +110,7 @@ public class LocalStoreTest extends AppTest {
     public void faqsAndNotificationsAreWrittenAndReadBack() {
         store.insertFAQ(new FrequentQues("q1", "How?", "Solve captchas."));
         store.insertFAQ(new FrequentQues("q1", "How so?", "Solve them."));
-        FrequentQues faq = rows(store.getAllFAQs(), 1).get(0);
-        assertEquals("How so?", faq.getQues());
+        FrequentQues faq = value(store.getAllFAQs(), rows -> rows.size() == 1 && rows.get(0).getQues().equals("How so?")).get(0);
         assertEquals("Solve them.", faq.getAns());
 
         store.insertNotification(new NotificationHelper("Body", "2026/12/12", "Title", "n1"));
