@@ -21,7 +21,7 @@ public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
     private Object root;
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Registration> registrations = new ArrayList<>();
 
     private FirebaseDatabase() {
     }
@@ -40,18 +40,17 @@ public class FirebaseDatabase {
     synchronized void write(List<String> path, Object data) {
         Object before = root;
         root = with(root, path, 0, data);
-        for (Object[] registration : new ArrayList<>(listeners)) {
-            @SuppressWarnings("unchecked") List<String> at = (List<String>) registration[0];
-            Object now = valueAt(root, at);
-            if (!Objects.equals(valueAt(before, at), now)) {
-                deliver((ValueEventListener) registration[1], at, now);
+        for (Registration registration : new ArrayList<>(registrations)) {
+            Object now = valueAt(root, registration.path);
+            if (!Objects.equals(valueAt(before, registration.path), now)) {
+                deliver(registration.listener, registration.path, now);
             }
         }
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener, boolean once) {
         if (!once) {
-            listeners.add(new Object[]{path, listener});
+            registrations.add(new Registration(path, listener));
         }
         deliver(listener, path, valueAt(root, path));
     }
@@ -85,6 +84,16 @@ public class FirebaseDatabase {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> castMap(Object node) {
         return (Map<String, Object>) node;
+    }
+
+    private static final class Registration {
+        final List<String> path;
+        final ValueEventListener listener;
+
+        Registration(List<String> path, ValueEventListener listener) {
+            this.path = path;
+            this.listener = listener;
+        }
     }
 
     /**

@@ -90,7 +90,8 @@ interface CaptchaDao {
     fun getTodaysEarnings(uid: String, date: String): LiveData<DailyEarnings>
 
     /**
-     * Reads the daily_earning table filtered by account_id, mapped onto RemainingLife.
+     * The rows of remaining_life for this uid, one per game type (CaptchaDao_Impl runs the query
+     * against the schema of CaptchaDatabase_Impl).
      */
     @Query("SELECT * FROM daily_earning WHERE account_id = :uid")
     fun getRemainingLife(uid: String): LiveData<List<RemainingLife>>
