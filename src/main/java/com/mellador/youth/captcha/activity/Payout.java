@@ -73,21 +73,22 @@ public class Payout extends AppCompatActivity {
                     chosen = account;
                 }
             }
-            String amount = amountText.getEditText().getText().toString().trim();
+            String text = amountText.getEditText().getText().toString().trim();
+            int amount = text.isEmpty() ? 0 : Integer.parseInt(text);
             amountText.setError(null);
             if (chosen == null) {
                 Toast.makeText(this, "Choose an account", Toast.LENGTH_SHORT).show();
-            } else if (amount.isEmpty() || Integer.parseInt(amount) <= 0) {
+            } else if (amount <= 0) {
                 amountText.setError("Enter an amount");
-            } else if (Integer.parseInt(amount) > mBalance) {
+            } else if (amount > mBalance) {
                 amountText.setError("The amount is more than your balance");
             } else {
                 String key = mRef.child(ReferenceUtils.PAYOUT_REF).push().getKey();
                 Transactions transaction = new Transactions(chosen.getAccName(), chosen.getAccNumber(),
-                        Utils.dateFormat.format(new Date()), "Pending", Integer.parseInt(amount), user.getUid(), key);
+                        Utils.dateFormat.format(new Date()), "Pending", amount, user.getUid(), key);
                 mRef.child(ReferenceUtils.PAYOUT_REF).child(key).setValue(transaction);
                 viewModel.addTransactions(transaction);
-                mBalance -= Integer.parseInt(amount);
+                mBalance -= amount;
                 mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).setValue(new Balance(mBalance));
                 balanceView.setText(Utils.numberFormat.format(mBalance));
                 amountText.getEditText().setText(null);
