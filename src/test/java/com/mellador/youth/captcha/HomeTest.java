@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.mellador.youth.captcha.activity.MainActivity;
 import com.mellador.youth.captcha.activity.MathGameActivity;
 import com.mellador.youth.captcha.activity.PlayTextCaptcha;
 import com.mellador.youth.captcha.model.AlarmReceiver;
+import com.mellador.youth.captcha.model.PersonalInfo;
 import com.mellador.youth.captcha.utils.NotificationReceiver;
 import com.pelretia.room.entity.Balance;
 
@@ -137,14 +140,33 @@ public class HomeTest extends AppTest {
 
     @Test
     public void theQuizIsComingAndRankingShowsItsRows() {
+        ref("user/" + UID + "/personal-info").setValue(new PersonalInfo("Me", "", "", "", "", ""));
+        ref("user/friend/personal-info").setValue(new PersonalInfo("Ann", "", "", "", "", ""));
+        ref("user/friend/earning").setValue(new Balance(1234));
+        ref("user/new/personal-info").setValue(new PersonalInfo("Bob", "", "", "", "", ""));
         MainActivity main = main();
         main.findViewById(R.id.btn_quiz_game).performClick();
         assertEquals("Coming Soon!", snackbar(main));
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(1);
         idle();
         RecyclerView ranking = main.findViewById(R.id.recyclerview);
-        assertEquals(10, ranking.getAdapter().getItemCount());
-        assertEquals("Sam Taylor", text(main, R.id.id_Name));
-        assertEquals("1", text(main, R.id.place));
+        assertEquals("Ann 1 1234, Me 2 0", rows(ranking));
+
+        ref("user/" + UID + "/earning").setValue(new Balance(8800));
+        idle();
+        assertEquals("Me 1 8800, Ann 2 1234", rows(ranking));
+    }
+
+    private static String rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.append(i == 0 ? "" : ", ").append(((TextView) row.findViewById(R.id.id_Name)).getText())
+                    .append(' ').append(((TextView) row.findViewById(R.id.place)).getText())
+                    .append(' ').append(((TextView) row.findViewById(R.id.point)).getText());
+        }
+        return rows.toString();
     }
 }

@@ -69,12 +69,13 @@ public class ProfileTest extends AppTest {
     @Test
     public void aFriendsCodeAddsOneHundred() {
         ref("references/ABC12/uid").setValue("friend");
-        ProfileActivity profile = profile(50);
-        assertEquals("50", text(profile, R.id.balance));
+        ProfileActivity profile = profile(1275);
+        assertEquals("1,275", text(profile, R.id.balance));
         BottomSheetBehavior<?> sheet = BottomSheetBehavior.from(profile.findViewById(R.id.bottom_sheet_dialog_view));
         assertNull(addCode(profile, "abc12"));
         assertEquals("ABC12", read("user/" + UID + "/references/reference_of").getValue(String.class));
-        assertEquals(150, read("user/" + UID + "/earning").getValue(Balance.class).getBalance());
+        assertEquals(1375, read("user/" + UID + "/earning").getValue(Balance.class).getBalance());
+        assertEquals("1,375", text(profile, R.id.balance));
         int bonuses = 0;
         for (DataSnapshot child : read("references/ABC12").getChildren()) {
             if (!child.getKey().equals("uid")) {
@@ -91,6 +92,8 @@ public class ProfileTest extends AppTest {
         assertEquals(Color.parseColor("#2E8B57"), card.getCardBackgroundColor().getDefaultColor());
         assertFalse(card.hasOnClickListeners());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+        profile.findViewById(R.id.payout).performClick();
+        assertEquals("1375", shadowOf(profile).getNextStartedActivity().getStringExtra("balance"));
     }
 
     @Test

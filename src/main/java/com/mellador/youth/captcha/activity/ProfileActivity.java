@@ -224,7 +224,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     Balance balance1 = new Balance(mBalance + REFER_CODE_BONUS_FOR_ADD);
                     mRef.child(ReferenceUtils.getEarningsRef(user.getUid()))
                             .setValue(balance1)
-                            .addOnSuccessListener(v -> dialog().create().show());
+                            .addOnSuccessListener(v -> {
+                                mBalance = balance1.getBalance();
+                                ((TextView) findViewById(R.id.balance)).setText(Utils.numberFormat.format(mBalance));
+                                dialog().create().show();
+                            });
                 }
             }
 

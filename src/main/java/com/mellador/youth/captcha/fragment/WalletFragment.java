@@ -1,7 +1,6 @@
 package com.mellador.youth.captcha.fragment;
 
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellador.youth.captcha.model.PersonalInfo;
+import com.pelretia.room.entity.Balance;
 import com.pelretia.room.entity.RankingHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -20,8 +21,8 @@ import com.mellador.youth.captcha.R;
 import com.mellador.youth.captcha.adapter.RankingAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 public class WalletFragment extends Fragment {
     DatabaseReference mRef;
@@ -42,13 +43,19 @@ public class WalletFragment extends Fragment {
         mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                List<DataSnapshot> users = new ArrayList<>();
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {
-                    for (DataSnapshot snapshot3 : snapshot2.getChildren()) {
-                        String amount = snapshot3.child("earning").child("balance").getValue(String.class);
-                        Log.d("balance---", amount + "");
-
+                    if (snapshot2.child("earning").getValue(Balance.class) != null) {
+                        users.add(snapshot2);
                     }
                 }
+                Collections.sort(users, (a, b) -> Integer.compare(balance(b), balance(a)));
+                data.clear();
+                for (DataSnapshot snapshot3 : users) {
+                    String name = snapshot3.child("personal-info").getValue(PersonalInfo.class).getName();
+                    data.add(new RankingHelper(name, data.size() + 1 + "", balance(snapshot3) + "", R.drawable.spin_image));
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -56,13 +63,12 @@ public class WalletFragment extends Fragment {
 
             }
         });
-        for (int i = 0; i < 10; i++) {
-            data.add(new RankingHelper("Sam Taylor", i + 1 + "", new Random().nextInt(10000) + "1", R.drawable.spin_image));
-        }
-
-
         adapter = new RankingAdapter(data, getContext());
         recyclerView.setAdapter(adapter);
         return view;
+    }
+
+    private static int balance(DataSnapshot user) {
+        return user.child("earning").getValue(Balance.class).getBalance();
     }
 }
