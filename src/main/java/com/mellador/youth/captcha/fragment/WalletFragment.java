@@ -22,7 +22,9 @@ import com.mellador.youth.captcha.adapter.RankingAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class WalletFragment extends Fragment {
     DatabaseReference mRef;
@@ -43,17 +45,19 @@ public class WalletFragment extends Fragment {
         mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                List<DataSnapshot> users = new ArrayList<>();
+                Map<DataSnapshot, Integer> balances = new LinkedHashMap<>();
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {
-                    if (snapshot2.child("earning").getValue(Balance.class) != null) {
-                        users.add(snapshot2);
+                    Balance balance = snapshot2.child("earning").getValue(Balance.class);
+                    if (balance != null) {
+                        balances.put(snapshot2, balance.getBalance());
                     }
                 }
-                Collections.sort(users, (a, b) -> Integer.compare(balance(b), balance(a)));
+                List<DataSnapshot> users = new ArrayList<>(balances.keySet());
+                Collections.sort(users, (a, b) -> Integer.compare(balances.get(b), balances.get(a)));
                 data.clear();
                 for (DataSnapshot snapshot3 : users) {
                     String name = snapshot3.child("personal-info").getValue(PersonalInfo.class).getName();
-                    data.add(new RankingHelper(name, data.size() + 1 + "", balance(snapshot3) + "", R.drawable.spin_image));
+                    data.add(new RankingHelper(name, data.size() + 1 + "", balances.get(snapshot3) + "", R.drawable.spin_image));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -66,9 +70,5 @@ public class WalletFragment extends Fragment {
         adapter = new RankingAdapter(data, getContext());
         recyclerView.setAdapter(adapter);
         return view;
-    }
-
-    private static int balance(DataSnapshot user) {
-        return user.child("earning").getValue(Balance.class).getBalance();
     }
 }
