@@ -144,6 +144,7 @@ public class HomeTest extends AppTest {
         ref("user/friend/personal-info").setValue(new PersonalInfo("Ann", "", "", "", "", ""));
         ref("user/friend/earning").setValue(new Balance(1234));
         ref("user/new/personal-info").setValue(new PersonalInfo("Bob", "", "", "", "", ""));
+        ref("user/unnamed/earning").setValue(new Balance(50));
         MainActivity main = main();
         main.findViewById(R.id.btn_quiz_game).performClick();
         assertEquals("Coming Soon!", snackbar(main));

@@ -48,7 +48,7 @@ public class WalletFragment extends Fragment {
                 Map<DataSnapshot, Integer> balances = new LinkedHashMap<>();
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {
                     Balance balance = snapshot2.child("earning").getValue(Balance.class);
-                    if (balance != null) {
+                    if (balance != null && snapshot2.child("personal-info").getValue(PersonalInfo.class) != null) {
                         balances.put(snapshot2, balance.getBalance());
                     }
                 }
