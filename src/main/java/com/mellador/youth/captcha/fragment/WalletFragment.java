@@ -45,19 +45,19 @@ public class WalletFragment extends Fragment {
         mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Map<DataSnapshot, Integer> balances = new LinkedHashMap<>();
+                Map<PersonalInfo, Integer> balances = new LinkedHashMap<>();
                 for (DataSnapshot snapshot2 : snapshot.getChildren()) {
                     Balance balance = snapshot2.child("earning").getValue(Balance.class);
-                    if (balance != null && snapshot2.child("personal-info").getValue(PersonalInfo.class) != null) {
-                        balances.put(snapshot2, balance.getBalance());
+                    PersonalInfo info = snapshot2.child("personal-info").getValue(PersonalInfo.class);
+                    if (balance != null && info != null) {
+                        balances.put(info, balance.getBalance());
                     }
                 }
-                List<DataSnapshot> users = new ArrayList<>(balances.keySet());
+                List<PersonalInfo> users = new ArrayList<>(balances.keySet());
                 Collections.sort(users, (a, b) -> Integer.compare(balances.get(b), balances.get(a)));
                 data.clear();
-                for (DataSnapshot snapshot3 : users) {
-                    String name = snapshot3.child("personal-info").getValue(PersonalInfo.class).getName();
-                    data.add(new RankingHelper(name, data.size() + 1 + "", balances.get(snapshot3) + "", R.drawable.spin_image));
+                for (PersonalInfo info : users) {
+                    data.add(new RankingHelper(info.getName(), data.size() + 1 + "", balances.get(info) + "", R.drawable.spin_image));
                 }
                 adapter.notifyDataSetChanged();
             }
