@@ -55,6 +55,10 @@ public class FirebaseDatabase {
         deliver(listener, path, valueAt(root, path));
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener && registration.path.equals(path));
+    }
+
     private static void deliver(ValueEventListener listener, List<String> path, Object value) {
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

@@ -61,8 +61,9 @@ abstract class CaptchaDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context, scope: CoroutineScope) : CaptchaDatabase{
             // Returns the cached instance without locking; building happens inside the lock on the
-            // companion object.
+            // companion object, after checking again for an instance another thread built.
             return INSTANCE ?: synchronized(this){
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     CaptchaDatabase::class.java,

@@ -55,6 +55,10 @@ public class MobileAds {
             }
 
             @Override
+            public void resume(Context context) {
+            }
+
+            @Override
             public void destroy(Context context) {
             }
         };

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
@@ -24,7 +26,9 @@ import com.mellador.youth.captcha.activity.PlayTextCaptcha;
 import com.mellador.youth.captcha.model.AlarmReceiver;
 import com.mellador.youth.captcha.model.PersonalInfo;
 import com.mellador.youth.captcha.utils.NotificationReceiver;
+import com.pelretia.room.CaptchaViewModel;
 import com.pelretia.room.entity.Balance;
+import com.pelretia.room.entity.RemainingLife;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -116,6 +120,18 @@ public class HomeTest extends AppTest {
         new NotificationReceiver().onReceive(main, new Intent().putExtra("text", 3));
         assertEquals("Your math game is now ready to play. Tap to collect",
                 shadowOf(shadowOf(notifications).getNotification(3)).getContentText());
+    }
+
+    @Test
+    public void thirtyMinutesAfterPlayingTheGameStartsWithAllItsLives() throws InterruptedException {
+        MainActivity main = main();
+        long played = System.currentTimeMillis() - 30 * 60_000 + 4000;
+        new CaptchaViewModel(ApplicationProvider.<Application>getApplicationContext())
+                .insertRemainingLife(new RemainingLife(UID, played, 1, 3));
+        await(() -> "Remaining Life in Text Game: 2".equals(text(main, R.id.remaining_play_time)));
+        Thread.sleep(Math.max(0, played + 30 * 60_000 + 100 - System.currentTimeMillis()));
+        main.findViewById(R.id.btn_text_captcha).performClick();
+        assertEquals(0, shadowOf(main).getNextStartedActivityForResult().intent.getIntExtra(PlayTextCaptcha.EXTRA_LIFE, -1));
     }
 
     @Test

@@ -69,8 +69,9 @@ public class ProfileTest extends AppTest {
     @Test
     public void aFriendsCodeAddsOneHundred() {
         ref("references/ABC12/uid").setValue("friend");
-        ProfileActivity profile = profile(1275);
-        assertEquals("1,275", text(profile, R.id.balance));
+        ref("user/" + UID + "/earning").setValue(new Balance(1275));
+        ProfileActivity profile = profile(1200);
+        assertEquals("1,200", text(profile, R.id.balance));
         BottomSheetBehavior<?> sheet = BottomSheetBehavior.from(profile.findViewById(R.id.bottom_sheet_dialog_view));
         assertNull(addCode(profile, "abc12"));
         assertEquals("ABC12", read("user/" + UID + "/references/reference_of").getValue(String.class));
@@ -94,6 +95,12 @@ public class ProfileTest extends AppTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
         profile.findViewById(R.id.payout).performClick();
         assertEquals("1375", shadowOf(profile).getNextStartedActivity().getStringExtra("balance"));
+    }
+
+    @Test
+    public void theProfileOpensWithNobodySignedIn() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals("0", text(profile, R.id.balance));
     }
 
     @Test

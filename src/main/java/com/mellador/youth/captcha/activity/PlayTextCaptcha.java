@@ -335,6 +335,12 @@ public class PlayTextCaptcha extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        mRewardedVideoAd.resume(this);
+        super.onResume();
+    }
+
+    @Override
     public void onDestroy() {
         mRewardedVideoAd.destroy(this);
         super.onDestroy();

@@ -51,6 +51,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     private boolean visible = true;
     private FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     private int mBalance = 0;
+    private ValueEventListener referListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.confirm_button).setOnClickListener(this);
         View bottomSheetLayout = findViewById(R.id.bottom_sheet_dialog_view);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
-        mRef.child(ReferenceUtils.getReferenceOfRef(user.getUid())).addValueEventListener(new ValueEventListener() {
+        if (user == null) {
+            return;
+        }
+        referListener = mRef.child(ReferenceUtils.getReferenceOfRef(user.getUid())).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ReferCode refer_code = snapshot.getValue(ReferCode.class);
@@ -118,6 +122,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (referListener != null) {
+            mRef.child(ReferenceUtils.getReferenceOfRef(user.getUid())).removeEventListener(referListener);
+        }
+        super.onDestroy();
     }
 
     private void initUser() {
@@ -221,19 +233,33 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                             .updateChildren(map);
                     mRef.child(ReferenceUtils.REFER_CODE_REF).child(code).push()
                             .setValue(new Balance(REFER_CODE_BONUS_OF_CODE_OWNER));
-                    Balance balance1 = new Balance(mBalance + REFER_CODE_BONUS_FOR_ADD);
-                    mRef.child(ReferenceUtils.getEarningsRef(user.getUid()))
-                            .setValue(balance1)
-                            .addOnSuccessListener(v -> {
-                                mBalance = balance1.getBalance();
-                                ((TextView) findViewById(R.id.balance)).setText(Utils.numberFormat.format(mBalance));
-                                dialog().create().show();
-                            });
+                    mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot earning) {
+                            Balance saved = earning.getValue(Balance.class);
+                            Balance balance1 = new Balance((saved == null ? 0 : saved.getBalance()) + REFER_CODE_BONUS_FOR_ADD);
+                            mRef.child(ReferenceUtils.getEarningsRef(user.getUid()))
+                                    .setValue(balance1)
+                                    .addOnSuccessListener(v -> {
+                                        mBalance = balance1.getBalance();
+                                        ((TextView) findViewById(R.id.balance)).setText(Utils.numberFormat.format(mBalance));
+                                        dialog().create().show();
+                                    });
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError error) {
+                            mGivenReferCode.setErrorEnabled(true);
+                            mGivenReferCode.setError(error.getMessage());
+                        }
+                    });
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                mGivenReferCode.setErrorEnabled(true);
+                mGivenReferCode.setError(error.getMessage());
             }
         });
     }

@@ -72,6 +72,7 @@ public class HomeFragment extends Fragment {
     private long playInNextMathCaptcha, playInNextTextCaptcha;
 
     private CaptchaViewModel viewModel;
+    private ValueEventListener earningListener;
 
     private DatabaseReference mRef = FirebaseDatabase.getInstance().getReference();
     private FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -125,6 +126,7 @@ public class HomeFragment extends Fragment {
                             } else {
                                 if (remainingMinutesInText() >= UNLOCK_IN_NEXT) {
                                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_TEXT_GAME, 0));
+                                    playedTimeTextCaptcha = 0;
                                 }
 
                                 Intent textCaptcha = new Intent(getActivity(), PlayTextCaptcha.class);
@@ -158,6 +160,7 @@ public class HomeFragment extends Fragment {
                             } else {
                                 if (remainingMinutesInMath() >= UNLOCK_IN_NEXT) {
                                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_MATH_GAME, 0));
+                                    playedTimeMathCaptcha = 0;
                                 }
 
                                 Intent mathGame = new Intent(getActivity(), MathGameActivity.class);
@@ -209,7 +212,7 @@ public class HomeFragment extends Fragment {
 
         viewModel = ViewModelProviders.of(this).get(CaptchaViewModel.class);
 
-        viewModel.getRemainingLife(user.getUid()).observe(this, remainingLives -> {
+        viewModel.getRemainingLife(user.getUid()).observe(getViewLifecycleOwner(), remainingLives -> {
 
             if (remainingLives.size() == 0) {
                 viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_MATH_GAME, 0));
@@ -239,7 +242,7 @@ public class HomeFragment extends Fragment {
 
         });
 
-        viewModel.getTodaysEarnings(user.getUid(), Utils.dateFormat.format(new Date())).observe(this, result -> {
+        viewModel.getTodaysEarnings(user.getUid(), Utils.dateFormat.format(new Date())).observe(getViewLifecycleOwner(), result -> {
             if (result != null) {
                 todaysEarnings = result.getPoints();
             } else {
@@ -257,7 +260,7 @@ public class HomeFragment extends Fragment {
             progressBar.setProgress((todaysEarnings * 100) / (DAILY_EARNING_LIMIT));
         });
 
-        mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).addValueEventListener(new ValueEventListener() {
+        earningListener = mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Balance balance = snapshot.getValue(Balance.class);
@@ -411,6 +414,12 @@ public class HomeFragment extends Fragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).removeEventListener(earningListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class WalletFragment extends Fragment {
     List<RankingHelper> data = new ArrayList<>();
     RankingAdapter adapter;
     View view;
+    ValueEventListener listener;
 
     List<String> Uid = new ArrayList<>();
 
@@ -42,7 +43,7 @@ public class WalletFragment extends Fragment {
         mRef = FirebaseDatabase.getInstance().getReference().child("user");
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRef.addValueEventListener(new ValueEventListener() {
+        listener = mRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Map<PersonalInfo, Integer> balances = new LinkedHashMap<>();
@@ -70,5 +71,11 @@ public class WalletFragment extends Fragment {
         adapter = new RankingAdapter(data, getContext());
         recyclerView.setAdapter(adapter);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRef.removeEventListener(listener);
+        super.onDestroyView();
     }
 }

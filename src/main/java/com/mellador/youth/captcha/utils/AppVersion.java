@@ -37,7 +37,7 @@ public class AppVersion extends Application {
                 remoteConfig.activateFetched();
             }
 
-            if (task.isCanceled()){
+            if (!task.isSuccessful()){
                 FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
                 // A cancelled task with no exception is neither logged nor shown.
                 if (task.getException() == null) return;

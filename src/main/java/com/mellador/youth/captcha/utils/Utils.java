@@ -19,7 +19,7 @@ public class Utils {
     public static final String SKRILL = "Skrill";
     public static final String DBBL = "DBBL";
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-    public static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm a", Locale.getDefault());
+    public static SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
     /**
      * DecimalFormat applies only the last grouping size, so this groups by threes. For example,
      * 1234567.891 formats as 1,234,567.89.
