@@ -2,7 +2,6 @@ package com.pelretia.room;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -44,7 +43,7 @@ public final class CaptchaDatabase_Impl extends CaptchaDatabase {
                 if (CaptchaDatabase_Impl.this.mCallbacks != null) {
                     int size = CaptchaDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) CaptchaDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
+                        CaptchaDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
@@ -53,20 +52,20 @@ public final class CaptchaDatabase_Impl extends CaptchaDatabase {
                 if (CaptchaDatabase_Impl.this.mCallbacks != null) {
                     int size = CaptchaDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) CaptchaDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
+                        CaptchaDatabase_Impl.this.mCallbacks.get(i).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
 
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The database handle is stored and the invalidation tracker set up before user
-                // callbacks run, so callbacks can already query through this instance.
+                // callbacks run, so callbacks can already query through this existingDigitalAccount.
                 CaptchaDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 CaptchaDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
                 if (CaptchaDatabase_Impl.this.mCallbacks != null) {
                     int size = CaptchaDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) CaptchaDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
+                        CaptchaDatabase_Impl.this.mCallbacks.get(i).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
@@ -85,73 +84,73 @@ public final class CaptchaDatabase_Impl extends CaptchaDatabase {
             // nullability, primary key position and default all take part in the comparison, so an
             // edit here must match the CREATE statements exactly.
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
-                HashMap hashMap = new HashMap(4);
-                hashMap.put("accName", new TableInfo.Column("accName", "TEXT", true, 0, null, 1));
-                hashMap.put("accNumber", new TableInfo.Column("accNumber", "TEXT", true, 0, null, 1));
-                hashMap.put("uid", new TableInfo.Column("uid", "TEXT", true, 0, null, 1));
-                hashMap.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
-                TableInfo tableInfo = new TableInfo("digital_account", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo instance = TableInfo.read(supportSQLiteDatabase, "digital_account");
-                if (!tableInfo.equals(instance)) {
-                    return new RoomOpenHelper.ValidationResult(false, "digital_account(com.pelretia.room.entity.Account).\n Expected:\n" + tableInfo + "\n Found:\n" + instance);
+                HashMap<String, TableInfo.Column> columnsDigitalAccount = new HashMap<>(4);
+                columnsDigitalAccount.put("accName", new TableInfo.Column("accName", "TEXT", true, 0, null, 1));
+                columnsDigitalAccount.put("accNumber", new TableInfo.Column("accNumber", "TEXT", true, 0, null, 1));
+                columnsDigitalAccount.put("uid", new TableInfo.Column("uid", "TEXT", true, 0, null, 1));
+                columnsDigitalAccount.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                TableInfo infoDigitalAccount = new TableInfo("digital_account", columnsDigitalAccount, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingDigitalAccount = TableInfo.read(supportSQLiteDatabase, "digital_account");
+                if (!infoDigitalAccount.equals(existingDigitalAccount)) {
+                    return new RoomOpenHelper.ValidationResult(false, "digital_account(com.pelretia.room.entity.Account).\n Expected:\n" + infoDigitalAccount + "\n Found:\n" + existingDigitalAccount);
                 }
-                HashMap hashMap2 = new HashMap(7);
-                hashMap2.put("accName", new TableInfo.Column("accName", "TEXT", false, 0, null, 1));
-                hashMap2.put("accNo", new TableInfo.Column("accNo", "TEXT", false, 0, null, 1));
-                hashMap2.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
-                hashMap2.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
-                hashMap2.put("balance", new TableInfo.Column("balance", "INTEGER", true, 0, null, 1));
-                hashMap2.put("uid", new TableInfo.Column("uid", "TEXT", false, 0, null, 1));
-                hashMap2.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
-                TableInfo tableInfo2 = new TableInfo("transactions", hashMap2, new HashSet(0), new HashSet(0));
-                TableInfo instance2 = TableInfo.read(supportSQLiteDatabase, "transactions");
-                if (!tableInfo2.equals(instance2)) {
-                    return new RoomOpenHelper.ValidationResult(false, "transactions(com.pelretia.room.entity.Transactions).\n Expected:\n" + tableInfo2 + "\n Found:\n" + instance2);
+                HashMap<String, TableInfo.Column> columnsTransactions = new HashMap<>(7);
+                columnsTransactions.put("accName", new TableInfo.Column("accName", "TEXT", false, 0, null, 1));
+                columnsTransactions.put("accNo", new TableInfo.Column("accNo", "TEXT", false, 0, null, 1));
+                columnsTransactions.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                columnsTransactions.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+                columnsTransactions.put("balance", new TableInfo.Column("balance", "INTEGER", true, 0, null, 1));
+                columnsTransactions.put("uid", new TableInfo.Column("uid", "TEXT", false, 0, null, 1));
+                columnsTransactions.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                TableInfo infoTransactions = new TableInfo("transactions", columnsTransactions, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingTransactions = TableInfo.read(supportSQLiteDatabase, "transactions");
+                if (!infoTransactions.equals(existingTransactions)) {
+                    return new RoomOpenHelper.ValidationResult(false, "transactions(com.pelretia.room.entity.Transactions).\n Expected:\n" + infoTransactions + "\n Found:\n" + existingTransactions);
                 }
-                HashMap hashMap3 = new HashMap(3);
-                hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap3.put("ques", new TableInfo.Column("ques", "TEXT", false, 0, null, 1));
-                hashMap3.put("ans", new TableInfo.Column("ans", "TEXT", false, 0, null, 1));
-                TableInfo tableInfo3 = new TableInfo("faqs", hashMap3, new HashSet(0), new HashSet(0));
-                TableInfo instance3 = TableInfo.read(supportSQLiteDatabase, "faqs");
-                if (!tableInfo3.equals(instance3)) {
-                    return new RoomOpenHelper.ValidationResult(false, "faqs(com.pelretia.room.entity.FrequentQues).\n Expected:\n" + tableInfo3 + "\n Found:\n" + instance3);
+                HashMap<String, TableInfo.Column> columnsFaqs = new HashMap<>(3);
+                columnsFaqs.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                columnsFaqs.put("ques", new TableInfo.Column("ques", "TEXT", false, 0, null, 1));
+                columnsFaqs.put("ans", new TableInfo.Column("ans", "TEXT", false, 0, null, 1));
+                TableInfo infoFaqs = new TableInfo("faqs", columnsFaqs, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingFaqs = TableInfo.read(supportSQLiteDatabase, "faqs");
+                if (!infoFaqs.equals(existingFaqs)) {
+                    return new RoomOpenHelper.ValidationResult(false, "faqs(com.pelretia.room.entity.FrequentQues).\n Expected:\n" + infoFaqs + "\n Found:\n" + existingFaqs);
                 }
-                HashMap hashMap4 = new HashMap(4);
-                hashMap4.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, 1));
-                hashMap4.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
-                hashMap4.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
-                hashMap4.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
-                TableInfo tableInfo4 = new TableInfo("notifications", hashMap4, new HashSet(0), new HashSet(0));
-                TableInfo instance4 = TableInfo.read(supportSQLiteDatabase, "notifications");
-                if (!tableInfo4.equals(instance4)) {
-                    return new RoomOpenHelper.ValidationResult(false, "notifications(com.pelretia.room.entity.NotificationHelper).\n Expected:\n" + tableInfo4 + "\n Found:\n" + instance4);
+                HashMap<String, TableInfo.Column> columnsNotifications = new HashMap<>(4);
+                columnsNotifications.put("body", new TableInfo.Column("body", "TEXT", false, 0, null, 1));
+                columnsNotifications.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+                columnsNotifications.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                columnsNotifications.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                TableInfo infoNotifications = new TableInfo("notifications", columnsNotifications, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingNotifications = TableInfo.read(supportSQLiteDatabase, "notifications");
+                if (!infoNotifications.equals(existingNotifications)) {
+                    return new RoomOpenHelper.ValidationResult(false, "notifications(com.pelretia.room.entity.NotificationHelper).\n Expected:\n" + infoNotifications + "\n Found:\n" + existingNotifications);
                 }
-                HashMap hashMap5 = new HashMap(4);
+                HashMap<String, TableInfo.Column> columnsRemainingLife = new HashMap<>(4);
                 // Primary key positions 1 and 2 give the composite key (uid, gameType), so each
                 // user has at most one row per game type.
-                hashMap5.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
-                hashMap5.put("currentTime", new TableInfo.Column("currentTime", "INTEGER", true, 0, null, 1));
-                hashMap5.put("gameType", new TableInfo.Column("gameType", "INTEGER", true, 2, null, 1));
+                columnsRemainingLife.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
+                columnsRemainingLife.put("currentTime", new TableInfo.Column("currentTime", "INTEGER", true, 0, null, 1));
+                columnsRemainingLife.put("gameType", new TableInfo.Column("gameType", "INTEGER", true, 2, null, 1));
                 // The default "5" must match DEFAULT 5 in the CREATE statement, or validation
                 // fails on a freshly created table.
-                hashMap5.put("remainingLife", new TableInfo.Column("remainingLife", "INTEGER", true, 0, "5", 1));
-                TableInfo tableInfo5 = new TableInfo("remaining_life", hashMap5, new HashSet(0), new HashSet(0));
-                TableInfo instance5 = TableInfo.read(supportSQLiteDatabase, "remaining_life");
-                if (!tableInfo5.equals(instance5)) {
-                    return new RoomOpenHelper.ValidationResult(false, "remaining_life(com.pelretia.room.entity.RemainingLife).\n Expected:\n" + tableInfo5 + "\n Found:\n" + instance5);
+                columnsRemainingLife.put("remainingLife", new TableInfo.Column("remainingLife", "INTEGER", true, 0, "5", 1));
+                TableInfo infoRemainingLife = new TableInfo("remaining_life", columnsRemainingLife, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingRemainingLife = TableInfo.read(supportSQLiteDatabase, "remaining_life");
+                if (!infoRemainingLife.equals(existingRemainingLife)) {
+                    return new RoomOpenHelper.ValidationResult(false, "remaining_life(com.pelretia.room.entity.RemainingLife).\n Expected:\n" + infoRemainingLife + "\n Found:\n" + existingRemainingLife);
                 }
-                HashMap hashMap6 = new HashMap(3);
-                hashMap6.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
+                HashMap<String, TableInfo.Column> columnsDailyEarnings = new HashMap<>(3);
+                columnsDailyEarnings.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
                 // Key order (uid, currentDate) allows one points row per user per date string;
                 // another date format would start a new row.
-                hashMap6.put("currentDate", new TableInfo.Column("currentDate", "TEXT", true, 2, null, 1));
+                columnsDailyEarnings.put("currentDate", new TableInfo.Column("currentDate", "TEXT", true, 2, null, 1));
                 // The default "0" here must stay in step with DEFAULT 0 in the CREATE statement.
-                hashMap6.put("points", new TableInfo.Column("points", "INTEGER", true, 0, "0", 1));
-                TableInfo tableInfo6 = new TableInfo("daily_earnings", hashMap6, new HashSet(0), new HashSet(0));
-                TableInfo instance6 = TableInfo.read(supportSQLiteDatabase, "daily_earnings");
-                if (!tableInfo6.equals(instance6)) {
-                    return new RoomOpenHelper.ValidationResult(false, "daily_earnings(com.pelretia.room.entity.DailyEarnings).\n Expected:\n" + tableInfo6 + "\n Found:\n" + instance6);
+                columnsDailyEarnings.put("points", new TableInfo.Column("points", "INTEGER", true, 0, "0", 1));
+                TableInfo infoDailyEarnings = new TableInfo("daily_earnings", columnsDailyEarnings, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existingDailyEarnings = TableInfo.read(supportSQLiteDatabase, "daily_earnings");
+                if (!infoDailyEarnings.equals(existingDailyEarnings)) {
+                    return new RoomOpenHelper.ValidationResult(false, "daily_earnings(com.pelretia.room.entity.DailyEarnings).\n Expected:\n" + infoDailyEarnings + "\n Found:\n" + existingDailyEarnings);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
