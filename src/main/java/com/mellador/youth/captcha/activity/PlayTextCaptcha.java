@@ -47,10 +47,10 @@ public class PlayTextCaptcha extends AppCompatActivity {
     public static final String EXTRA_POINTS = "com.mellador.youth.captcha.activity.EXTRA_ID";
     public static final String EXTRA_LIFE = "com.mellador.youth.captcha.activity.EXTRA_LIFE";
     private FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-    private int MAX_NUMBER_OF_QUES = 8;
+    private int maxNumberOfQues = 8;
     private InterstitialAd mInterstitialAd;
     private RewardedVideoAd mRewardedVideoAd;
-    private int NUMBER_OF_TIMES_PLAYED = 1;
+    private int numberOfTimesPlayed = 1;
     private int length = 3;
     private int negativePoints = 0;
     private int countNumberOfAnswer = 0;
@@ -75,7 +75,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                if (NUMBER_OF_TIMES_PLAYED >= 5) {
+                if (numberOfTimesPlayed >= MAX_NUMBER_OF_LIFE) {
                     levelCompleteScore += score;
                     score = 0;
                     dialog(3).create().show();
@@ -134,7 +134,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
         captchaImage = findViewById(R.id.load_text_image);
         remainingText = findViewById(R.id.remaining_text);
         remainingText.setCharacterLists(TickerUtils.provideNumberList());
-        remainingQues = MAX_NUMBER_OF_QUES;
+        remainingQues = maxNumberOfQues;
         remainingText.setText(String.valueOf(remainingQues));
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -151,7 +151,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
             } else {
                 if (isCorrect(userAnswer)) {
                     score = score + MAX_POINT;
-                    if (countNumberOfAnswer < MAX_NUMBER_OF_QUES) {
+                    if (countNumberOfAnswer < maxNumberOfQues) {
                         answerText.getEditText().setText(null);
                         answerText.setError(null);
                         textCaptcha = textCaptcha();
@@ -163,7 +163,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                             } else {
-                                if (NUMBER_OF_TIMES_PLAYED >= 5) {
+                                if (numberOfTimesPlayed >= MAX_NUMBER_OF_LIFE) {
                                     levelCompleteScore += score;
                                     score = 0;
                                     dialog(3).create().show();
@@ -182,11 +182,10 @@ public class PlayTextCaptcha extends AppCompatActivity {
         });
 
         // Start one minute back so the video option is available right away
-        videoAdsLoadedTime = new Date().getTime();
-        videoAdsLoadedTime = videoAdsLoadedTime - 1000 * 60;
+        videoAdsLoadedTime = new Date().getTime() - 1000 * 60;
 
         findViewById(R.id.captcha_help).setOnClickListener(v -> {
-            if (mRewardedVideoAd.isLoaded() && remainingMinutes() >= 1) {
+            if (mRewardedVideoAd.isLoaded() && minutesSinceLastVideo() >= 1) {
                 dialog(0).create().show();
                 videoAdsLoadedTime = new Date().getTime();
             } else {
@@ -196,14 +195,14 @@ public class PlayTextCaptcha extends AppCompatActivity {
     }
 
     private void init() {
-        NUMBER_OF_TIMES_PLAYED = getIntent().getIntExtra(EXTRA_LIFE, 0);
-        if (NUMBER_OF_TIMES_PLAYED == MAX_NUMBER_OF_LIFE) {
-            NUMBER_OF_TIMES_PLAYED = 0;
+        numberOfTimesPlayed = getIntent().getIntExtra(EXTRA_LIFE, 0);
+        if (numberOfTimesPlayed == MAX_NUMBER_OF_LIFE) {
+            numberOfTimesPlayed = 0;
         }
-        NUMBER_OF_TIMES_PLAYED++;
+        numberOfTimesPlayed++;
     }
 
-    private long remainingMinutes() {
+    private long minutesSinceLastVideo() {
         long second = (new Date().getTime() - videoAdsLoadedTime) / 1000;
         long min = second / 60;
         if (min < 0) {
@@ -220,17 +219,17 @@ public class PlayTextCaptcha extends AppCompatActivity {
         Button cancelDialog = dialog.findViewById(R.id.dialog_cancel);
         Button playAgain = dialog.findViewById(R.id.dialog_ok);
         TextView earnedPoint = dialog.findViewById(R.id.number_of_points_earned);
-        earnedPoint.setText("+ " + ((countNumberOfAnswer * 5) - negativePoints));
+        earnedPoint.setText("+ " + ((countNumberOfAnswer * MAX_POINT) - negativePoints));
         cancelDialog.setOnClickListener(v -> {
             dialog.dismiss();
             gameOver();
         });
         playAgain.setOnClickListener(v -> {
             dialog.dismiss();
-            NUMBER_OF_TIMES_PLAYED++;
+            numberOfTimesPlayed++;
             remainingQues = 8;
             remainingText.setText(String.valueOf(remainingQues));
-            MAX_NUMBER_OF_QUES = MAX_NUMBER_OF_QUES + MAX_NUMBER_OF_QUES;
+            maxNumberOfQues = maxNumberOfQues + maxNumberOfQues;
         });
         return dialog;
     }
@@ -290,7 +289,7 @@ public class PlayTextCaptcha extends AppCompatActivity {
         }
         Intent data = new Intent();
         data.putExtra("result", String.valueOf(levelCompleteScore));
-        data.putExtra("life_remaining", NUMBER_OF_TIMES_PLAYED);
+        data.putExtra("life_remaining", numberOfTimesPlayed);
         setResult(RESULT_OK, data);
         finish();
     }
