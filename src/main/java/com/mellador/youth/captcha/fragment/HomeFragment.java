@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
     private int playedTimeTextCaptcha = 0;
     private int playedTimeMathCaptcha = 0;
 
-    private long playInNextMathCaptcha, playInNextTextCaptcha;
+    private long lastPlayTimeMathCaptcha, lastPlayTimeTextCaptcha;
 
     private CaptchaViewModel viewModel;
     private ValueEventListener earningListener;
@@ -114,9 +114,9 @@ public class HomeFragment extends Fragment {
                     } else {
                         try {
 
-                            if (remainingMinutesInText() < UNLOCK_IN_NEXT) {
+                            if (minutesSinceTextPlay() < UNLOCK_IN_NEXT) {
                                 if (playedTimeTextCaptcha == MAX_NUMBER_OF_LIFE) {
-                                    Snackbar.make(view, "Unlock's  in " + (UNLOCK_IN_NEXT - remainingMinutesInText()) + " Minutes", Snackbar.LENGTH_SHORT).show();
+                                    Snackbar.make(view, "Unlock's  in " + (UNLOCK_IN_NEXT - minutesSinceTextPlay()) + " Minutes", Snackbar.LENGTH_SHORT).show();
                                 } else {
                                     Intent textCaptcha = new Intent(getActivity(), PlayTextCaptcha.class);
                                     textCaptcha.putExtra("com.mellador.youth.captcha.activity.EXTRA_ID", points);
@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
                                     startActivityForResult(textCaptcha, TEXT_CAPTCHA_RESULT_CODE);
                                 }
                             } else {
-                                if (remainingMinutesInText() >= UNLOCK_IN_NEXT) {
+                                if (minutesSinceTextPlay() >= UNLOCK_IN_NEXT) {
                                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_TEXT_GAME, 0));
                                     playedTimeTextCaptcha = 0;
                                 }
@@ -148,9 +148,9 @@ public class HomeFragment extends Fragment {
                     } else {
                         try {
 
-                            if (remainingMinutesInMath() < UNLOCK_IN_NEXT) {
+                            if (minutesSinceMathPlay() < UNLOCK_IN_NEXT) {
                                 if (playedTimeMathCaptcha == MAX_NUMBER_OF_LIFE) {
-                                    Snackbar.make(view, "Unlock's  in " + (UNLOCK_IN_NEXT - remainingMinutesInMath()) + " Minutes", Snackbar.LENGTH_SHORT).show();
+                                    Snackbar.make(view, "Unlock's  in " + (UNLOCK_IN_NEXT - minutesSinceMathPlay()) + " Minutes", Snackbar.LENGTH_SHORT).show();
                                 } else {
                                     Intent mathGame = new Intent(getActivity(), MathGameActivity.class);
                                     mathGame.putExtra("com.mellador.youth.captcha.activity.EXTRA_ID", points);
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment {
                                     startActivityForResult(mathGame, MATH_CAPTCHA_RESULT_CODE);
                                 }
                             } else {
-                                if (remainingMinutesInMath() >= UNLOCK_IN_NEXT) {
+                                if (minutesSinceMathPlay() >= UNLOCK_IN_NEXT) {
                                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_MATH_GAME, 0));
                                     playedTimeMathCaptcha = 0;
                                 }
@@ -223,19 +223,19 @@ public class HomeFragment extends Fragment {
 
                     if (remainingLife.getGameType() == TYPE_MATH_GAME) {
                         playedTimeMathCaptcha = remainingLife.getRemainingLife();
-                        playInNextMathCaptcha = remainingLife.getCurrentTime();
+                        lastPlayTimeMathCaptcha = remainingLife.getCurrentTime();
                         remainingPlayTimeMathCaptcha.setText("Remaining Life in Math Game: " + (MAX_NUMBER_OF_LIFE - playedTimeMathCaptcha));
                     } else if (remainingLife.getGameType() == TYPE_TEXT_GAME) {
                         playedTimeTextCaptcha = remainingLife.getRemainingLife();
-                        playInNextTextCaptcha = remainingLife.getCurrentTime();
+                        lastPlayTimeTextCaptcha = remainingLife.getCurrentTime();
                         remainingPlayTimeTextCaptcha.setText("Remaining Life in Text Game: " + (MAX_NUMBER_OF_LIFE - playedTimeTextCaptcha));
                     }
                 }
 
-                if (remainingMinutesInMath() >= UNLOCK_IN_NEXT) {
+                if (minutesSinceMathPlay() >= UNLOCK_IN_NEXT) {
                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_MATH_GAME, 0));
                 }
-                if (remainingMinutesInText() >= UNLOCK_IN_NEXT) {
+                if (minutesSinceTextPlay() >= UNLOCK_IN_NEXT) {
                     viewModel.insertRemainingLife(new RemainingLife(user.getUid(), new Date().getTime(), TYPE_TEXT_GAME, 0));
                 }
             }
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment {
     // Schedules a reminder broadcast 30 minutes from now
     private void setNotification(int rid) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.SECOND, (calendar.get(Calendar.SECOND) + 30 * 60));
+        calendar.set(Calendar.SECOND, (calendar.get(Calendar.SECOND) + UNLOCK_IN_NEXT * 60));
 
         Intent notificationIntent = new Intent(getActivity(), NotificationReceiver.class);
         notificationIntent.putExtra("text", rid);
@@ -296,13 +296,13 @@ public class HomeFragment extends Fragment {
 
     }
 
-    private long remainingMinutesInMath() {
-        long result = ((new Date().getTime() - playInNextMathCaptcha) / 1000) / 60;
+    private long minutesSinceMathPlay() {
+        long result = ((new Date().getTime() - lastPlayTimeMathCaptcha) / 1000) / 60;
         return result < 0 ? 0 : result;
     }
 
-    private long remainingMinutesInText() {
-        long result = ((new Date().getTime() - playInNextTextCaptcha) / 1000) / 60;
+    private long minutesSinceTextPlay() {
+        long result = ((new Date().getTime() - lastPlayTimeTextCaptcha) / 1000) / 60;
         return result < 0 ? 0 : result;
     }
 
@@ -420,11 +420,6 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         mRef.child(ReferenceUtils.getEarningsRef(user.getUid())).removeEventListener(earningListener);
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 
 }
