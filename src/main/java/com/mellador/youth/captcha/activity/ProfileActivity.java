@@ -64,7 +64,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             getSupportActionBar().setTitle("Profile");
         }
         AppBarLayout appBarLayout = findViewById(R.id.toolbar_layout);
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
             CardView cardView = findViewById(R.id.total_revenue_card);
             int scrollRange = appBarLayout1.getTotalScrollRange();
             if (Math.abs(verticalOffset) - scrollRange == 0) {
@@ -88,8 +88,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void init() {
         mGivenReferCode = findViewById(R.id.edit_text_code);
-        MaterialButton profileButton = findViewById(R.id.payout);
-        profileButton.setOnClickListener(this);
+        MaterialButton payoutButton = findViewById(R.id.payout);
+        payoutButton.setOnClickListener(this);
         findViewById(R.id.cardView_edit_profile).setOnClickListener(this);
         findViewById(R.id.cardView_transaction).setOnClickListener(this);
         findViewById(R.id.cardView_accounts).setOnClickListener(this);
@@ -104,10 +104,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         referListener = mRef.child(ReferenceUtils.getReferenceOfRef(user.getUid())).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                ReferCode refer_code = snapshot.getValue(ReferCode.class);
-                if (refer_code != null) {
-                    myReferCode = refer_code.getCode();
-                    if (refer_code.getReference_of() != null) {
+                ReferCode referCode = snapshot.getValue(ReferCode.class);
+                if (referCode != null) {
+                    myReferCode = referCode.getCode();
+                    if (referCode.getReference_of() != null) {
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         CardView cardView = findViewById(R.id.cardView_add_reference);
                         cardView.setCardBackgroundColor(Color.parseColor("#2E8B57"));
@@ -225,10 +225,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     mGivenReferCode.setErrorEnabled(true);
                     mGivenReferCode.setError("Incorrect Code. Enter the valid Code");
                 } else {
-                    ReferCode refCode = new ReferCode();
-                    refCode.setReference_of(code);
                     Map<String, Object> map = new HashMap<>();
-                    map.put("reference_of", refCode.getReference_of());
+                    map.put("reference_of", code);
                     mRef.child(ReferenceUtils.getReferenceOfRef(user.getUid()))
                             .updateChildren(map);
                     mRef.child(ReferenceUtils.REFER_CODE_REF).child(code).push()
@@ -237,11 +235,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         @Override
                         public void onDataChange(@NonNull DataSnapshot earning) {
                             Balance saved = earning.getValue(Balance.class);
-                            Balance balance1 = new Balance((saved == null ? 0 : saved.getBalance()) + REFER_CODE_BONUS_FOR_ADD);
+                            Balance updated = new Balance((saved == null ? 0 : saved.getBalance()) + REFER_CODE_BONUS_FOR_ADD);
                             mRef.child(ReferenceUtils.getEarningsRef(user.getUid()))
-                                    .setValue(balance1)
+                                    .setValue(updated)
                                     .addOnSuccessListener(v -> {
-                                        mBalance = balance1.getBalance();
+                                        mBalance = updated.getBalance();
                                         ((TextView) findViewById(R.id.balance)).setText(Utils.numberFormat.format(mBalance));
                                         dialog().create().show();
                                     });
@@ -271,7 +269,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUpdateCheck(String latestVersion) {
+    public void onUpdateCheck(String url) {
         new AlertDialog.Builder(this)
                 .setTitle("New Version Available")
                 .setMessage("Please update to the new version to continue using..")
@@ -293,8 +291,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUpdateStatus(boolean isCheckFlow) {
-        if (!isCheckFlow) {
+    public void onUpdateStatus(boolean isUpdateAvailable) {
+        if (!isUpdateAvailable) {
             Toast.makeText(this, "You are Up to Date", Toast.LENGTH_SHORT).show();
         }
     }
