@@ -29,7 +29,7 @@ public class AccountAdapter extends ListAdapter<Account, AccountAdapter.AccountH
     /**
      * Must be called before any row is bound, because loadImage passes this context to Glide.
      */
-    public void AccountAdapterContext(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 
@@ -51,10 +51,10 @@ public class AccountAdapter extends ListAdapter<Account, AccountAdapter.AccountH
         }
     };
 
-    private void loadImage(int uri, ImageView image) {
+    private void loadImage(int resId, ImageView image) {
         // A failed Glide load is logged so that a single bad row does not break binding.
         try {
-            Glide.with(context).load(uri).into(image);
+            Glide.with(context).load(resId).into(image);
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -112,9 +112,9 @@ public class SelectedAccountAdapter extends RecyclerView.Adapter<SelectedAccount
         }
     }
 
-    private void loadImage(int uri, ImageView imageView)  {
+    private void loadImage(int resId, ImageView imageView) {
         try {
-            Glide.with(context).load(uri).into(imageView);
+            Glide.with(context).load(resId).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
