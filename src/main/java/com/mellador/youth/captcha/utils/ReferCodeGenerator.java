@@ -8,19 +8,16 @@ public class ReferCodeGenerator {
     /**
      * Returns one uppercase letter A to Z, since 65 is 'A'.
      */
-    private char characterGenerateA(){
+    private char characterGenerate(){
 
         Random random = new Random();
-        int firstVal = random.nextInt(26);
-        return (char)(firstVal + 65);
+        return (char)(random.nextInt(26) + 65);
     }
 
     private int intGenerate(){
         Random random = new Random();
         // The digit is 1 to 9 and never 0.
-        int index = random.nextInt(9);
-        index += 1;
-        return index;
+        return random.nextInt(9) + 1;
     }
 
    /**
@@ -28,6 +25,6 @@ public class ReferCodeGenerator {
     * must be checked elsewhere.
     */
    public String randomKey(){
-        return characterGenerateA()+""+characterGenerateA()+""+characterGenerateA()+intGenerate()+intGenerate();
+        return characterGenerate()+""+characterGenerate()+""+characterGenerate()+intGenerate()+intGenerate();
    }
 }
