@@ -33,8 +33,6 @@ public class WalletFragment extends Fragment {
     View view;
     ValueEventListener listener;
 
-    List<String> Uid = new ArrayList<>();
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -47,9 +45,9 @@ public class WalletFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Map<PersonalInfo, Integer> balances = new LinkedHashMap<>();
-                for (DataSnapshot snapshot2 : snapshot.getChildren()) {
-                    Balance balance = snapshot2.child("earning").getValue(Balance.class);
-                    PersonalInfo info = snapshot2.child("personal-info").getValue(PersonalInfo.class);
+                for (DataSnapshot userSnapshot : snapshot.getChildren()) {
+                    Balance balance = userSnapshot.child("earning").getValue(Balance.class);
+                    PersonalInfo info = userSnapshot.child("personal-info").getValue(PersonalInfo.class);
                     if (balance != null && info != null) {
                         balances.put(info, balance.getBalance());
                     }

@@ -18,9 +18,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             // Only the value 2 selects the text game. A missing or any other value gives the math
             // notification.
-            int game_type = intent.getIntExtra("text", 0);
+            int gameType = intent.getIntExtra("text", 0);
 
-            if (game_type == 2) {
+            if (gameType == 2) {
                 NotificationAlertHelper alertHelper = new NotificationAlertHelper(context);
                 NotificationCompat.Builder builder = alertHelper.getTextNotification();
                 alertHelper.getManager().notify(2, builder.build());
