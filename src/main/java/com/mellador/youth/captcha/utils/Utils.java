@@ -26,7 +26,7 @@ public class Utils {
      */
     public static NumberFormat numberFormat = new DecimalFormat("##,##,###.##");
 
-    public static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
+    public static SimpleDateFormat keyDateFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
 
     public static final int TYPE_MATH_GAME = 0;
     public static final int TYPE_TEXT_GAME = 1;
@@ -35,7 +35,7 @@ public class Utils {
      * Appends today's date to the prefix. For example, "rev" gives "rev" followed by the date in
      * yyyy_MM_dd form.
      */
-    public static String getDailyTotalRevenue(String total){
-        return total + dateFormat2.format(new Date());
+    public static String getDailyTotalRevenue(String prefix){
+        return prefix + keyDateFormat.format(new Date());
     }
 }
